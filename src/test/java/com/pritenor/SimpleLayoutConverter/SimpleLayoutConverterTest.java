@@ -59,26 +59,28 @@ public class SimpleLayoutConverterTest {
 	// (dir null cancels it).
 	private void click(AbstractButton button, String dir, String file) throws Exception {
 		Thread closer = new Thread(() -> {
-			while (!Thread.interrupted()) {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof FileDialog && w.isShowing()) {
-						FileDialog fd = (FileDialog) w;
-						seen.add(fd.getTitle());
-						if (dir != null) {
-							fd.setDirectory(dir);
-							fd.setFile(file);
+			try {
+				while (true) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof FileDialog && w.isShowing()) {
+							FileDialog fd = (FileDialog) w;
+							seen.add(fd.getTitle());
+							// A GTK file dialog misses a hide sent before its own loop runs, and then never returns.
+							Thread.sleep(500);
+							if (dir != null) {
+								fd.setDirectory(dir);
+								fd.setFile(file);
+							}
+							fd.setVisible(false);
+						} else if (w instanceof JDialog && w.isShowing()) {
+							seen.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+							w.dispose();
 						}
-						fd.setVisible(false);
-					} else if (w instanceof JDialog && w.isShowing()) {
-						seen.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
-						w.dispose();
 					}
-				}
-				try {
 					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
 				}
+			} catch (InterruptedException e) {
+				// The click has returned.
 			}
 		});
 		closer.start();
