@@ -97,7 +97,7 @@ public class SimpleLayoutConverter extends JFrame implements ActionListener {
 		this.setVisible(true);
 	}
 	
-	// Wraps the input in a highlighter <pre> block, escaping angle brackets.
+	// Wraps the input in a highlighter <pre> block, escaping angle brackets and ampersands.
 	private void proc(){
 		String in = inputArea.getText();
 		StringBuffer out = new StringBuffer();
@@ -112,12 +112,14 @@ public class SimpleLayoutConverter extends JFrame implements ActionListener {
 			throw new IllegalArgumentException("Unhandled Selection");
 		}
 		 
-		// Only angle brackets are escaped, for example "a<b>" becomes "a&lt;b&gt;".
+		// Angle brackets and ampersands are escaped, for example "a<b>&" becomes "a&lt;b&gt;&amp;".
 		for(int i=0; i<in.length(); i++){
 			if(in.charAt(i)=='<'){
 				out.append("&lt;");
 			}else if(in.charAt(i)=='>'){
 				out.append("&gt;");
+			}else if(in.charAt(i)=='&'){
+				out.append("&amp;");
 			}else{
 				out.append(in.charAt(i));
 			}
@@ -164,13 +166,14 @@ public class SimpleLayoutConverter extends JFrame implements ActionListener {
 			FILE_PATH.append(CONVERTED_DIR_PATH);
 			FILE_PATH.append(fd.getFile());
 			
-			// If the file cannot be opened, fin stays null, reading is skipped, and the input area
-			// is still cleared and the path still reported.
+			// If the file cannot be opened, the error is shown and the input area is left as it is.
 			try {
 				fin = new FileReader(FILE_PATH.toString());
 			} catch (FileNotFoundException e) {
 				System.out.println(e.getMessage());
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.getMessage(), "파일을 열 수 없습니다", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 			try {

@@ -101,14 +101,14 @@ public class SimpleLayoutConverterTest {
 
 	@Test
 	public void convertWrapsAndEscapesForTheSelectedLanguage() throws Exception {
-		app.inputArea.setText("<a>b</a>");
+		app.inputArea.setText("<a>b&c</a>");
 		click(app.convertButton, null, null);
-		assertEquals("<pre class=brush:xml>\n&lt;a&gt;b&lt;/a&gt;</pre>", app.outputArea.getText());
+		assertEquals("<pre class=brush:xml>\n&lt;a&gt;b&amp;c&lt;/a&gt;</pre>", app.outputArea.getText());
 		assertEquals(List.of("변환이 완료되었습니다."), seen);
 
 		app.convertJava.doClick();
 		click(app.convertButton, null, null);
-		assertEquals("<pre class=brush:java>\n&lt;a&gt;b&lt;/a&gt;</pre>", app.outputArea.getText());
+		assertEquals("<pre class=brush:java>\n&lt;a&gt;b&amp;c&lt;/a&gt;</pre>", app.outputArea.getText());
 	}
 
 	@Test
@@ -130,12 +130,14 @@ public class SimpleLayoutConverterTest {
 	}
 
 	@Test
-	public void loadOfAMissingFileClearsTheInputAndShowsItsPath() throws Exception {
+	public void loadOfAMissingFileKeepsTheInputAndShowsTheError() throws Exception {
 		String dir = System.getProperty("java.io.tmpdir") + File.separator;
 		app.inputArea.setText("old");
 		click(app.pickFileButton, dir, "missing-layout.xml");
-		assertEquals("", app.inputArea.getText());
-		assertEquals(List.of(FILE_DIALOG_TITLE, dir + "missing-layout.xml"), seen);
+		assertEquals("old", app.inputArea.getText());
+		assertEquals(2, seen.size());
+		// The error names the path and then the reason, e.g. "(No such file or directory)".
+		assertTrue(seen.get(1).startsWith(dir + "missing-layout.xml ("));
 	}
 
 	@Test
