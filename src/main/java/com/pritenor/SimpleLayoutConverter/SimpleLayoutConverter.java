@@ -208,15 +208,15 @@ public class SimpleLayoutConverter extends JFrame implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Object command = e.getSource();
+		Object source = e.getSource();
 		// Events are told apart by source component, not by action command text.
-		if(command.equals(convertButton)){
+		if(source.equals(convertButton)){
 			proc();
 			// Shown only if proc returns normally.
 			JOptionPane.showMessageDialog(this, "변환이 완료되었습니다.", "정보", JOptionPane.INFORMATION_MESSAGE);
-		}else if(command.equals(pickFileButton)){
+		}else if(source.equals(pickFileButton)){
 			getDataFromFile();
-		}else if(command.equals(infoButton)){
+		}else if(source.equals(infoButton)){
 			JOptionPane.showMessageDialog(this, 
 					"Android XML Converter\n" +
 					"for Tistory WYSIWYG Editor\n" +
@@ -224,7 +224,7 @@ public class SimpleLayoutConverter extends JFrame implements ActionListener {
 					"제작 : 개발자 (author@example.com)\n" +
 					"http://converter.example",
 					"정보", JOptionPane.INFORMATION_MESSAGE);
-		}else if(command.equals(exitButton)){
+		}else if(source.equals(exitButton)){
 			System.exit(0);
 		}
 	}
